@@ -1,0 +1,8 @@
+package com.torrolia.nfl.dialogs;
+
+public interface ActionListener {
+
+	void onAccept();
+	
+	void onDecline();
+}

@@ -1,0 +1,67 @@
+package com.torrolia.nfl.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.v;
+import android.support.v7.app.u;
+import android.widget.ListView;
+
+import com.torrolia.nfl.database.RosterDatabase;
+
+import java.util.List;
+
+public class SelectRosterDialogFragment extends BaseDialogFragment<RosterChooserListener> {
+	
+	public static final String TAG = SelectRosterDialogFragment.class.getSimpleName();
+	
+	boolean editRoster = false;
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// The arguments must supply "title", "button" and "edit_roster".
+		final Bundle args = getArguments();
+		
+	    v builder = new v( getActivity() );
+	    
+	    builder.a( args.getString("title") );
+        editRoster = args.getBoolean("edit_roster");
+	    
+	    List<String> names = RosterDatabase.getClientRosterNames();
+	    
+	    CharSequence[] charSeq = names.toArray(new CharSequence[names.size()]);
+	    
+	    // Row taps are not recorded here. The chosen name is read from the list's checked position
+	    // when the button is pressed.
+	    builder.a(charSeq, -1, new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				
+			}
+		});
+	    
+	    builder.a(args.getString("button"), new DialogInterface.OnClickListener() {
+	    	
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// Get the selected item.
+				u alert = (u)dialog;
+			    ListView list = alert.a();
+			    String name = (String)list.getAdapter().getItem(list.getCheckedItemPosition());
+			    
+			    getListener().onRosterChosen(name, editRoster);
+			    
+				dialog.dismiss();
+			}
+	    });
+	    
+	    // Neither back nor an outside touch cancels it, so the listener is reached only through
+	    // the button handler.
+	    Dialog dialog = builder.b();
+	    dialog.setCanceledOnTouchOutside(false);
+	    dialog.setCancelable(false);
+	    
+	    return dialog;
+	}
+}

@@ -1,0 +1,6 @@
+package com.torrolia.nfl.dialogs;
+
+public interface TitleListener {
+
+	void setTitle(String title);
+}

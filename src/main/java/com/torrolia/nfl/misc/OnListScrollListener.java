@@ -1,0 +1,4 @@
+package com.torrolia.nfl.misc;
+
+public interface OnListScrollListener {
+}

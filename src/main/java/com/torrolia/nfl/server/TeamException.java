@@ -1,0 +1,4 @@
+package com.torrolia.nfl.server;
+
+public class TeamException extends ApiException {
+}
