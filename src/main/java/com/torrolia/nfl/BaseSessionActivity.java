@@ -3,7 +3,7 @@ package com.torrolia.nfl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.w;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.torrolia.nfl.dialogs.ActionListener;
@@ -14,7 +14,7 @@ import com.torrolia.nfl.init.Initializer;
 import com.torrolia.nfl.init.LoadError;
 
 public class BaseSessionActivity
-        extends w
+        extends AppCompatActivity
         implements InitCallback, ActionListener {
     private static final String TAG = BaseSessionActivity.class.getSimpleName();
     private static final String ERROR_DIALOG_TAG = "dialog:error";

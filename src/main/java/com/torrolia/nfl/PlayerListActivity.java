@@ -12,7 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.w;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -44,6 +44,7 @@ import com.torrolia.nfl.dialogs.ErrorDialogFragment;
 import com.torrolia.nfl.dialogs.FeedbackDialogFragment;
 import com.torrolia.nfl.dialogs.ItemSelectListener;
 import com.torrolia.nfl.dialogs.PlayerAddListener;
+import com.torrolia.nfl.dialogs.ProgressCancelListener;
 import com.torrolia.nfl.dialogs.ProgressDialogFragment;
 import com.torrolia.nfl.dialogs.RosterChooserListener;
 import com.torrolia.nfl.dialogs.RosterInstructionDialogFragment;
@@ -63,9 +64,9 @@ import java.util.List;
  * Main screen. Two player lists scroll in step, the spinner filters by team or by custom roster,
  * and tapping two players then the crunch button fetches their matchup.
  */
-public class PlayerListActivity extends w implements View.OnClickListener, PlayerAddListener,
+public class PlayerListActivity extends AppCompatActivity implements View.OnClickListener, PlayerAddListener,
         ItemSelectListener, TitleListener, ActionListener, ToggleListener, RosterInstructionListener,
-        RosterChooserListener {
+        RosterChooserListener, ProgressCancelListener {
 
     static final String TAG = PlayerListActivity.class.getSimpleName();
     ListView playerList;
@@ -84,6 +85,7 @@ public class PlayerListActivity extends w implements View.OnClickListener, Playe
     PlayerListAdapter playerAdapter;
     PlayerPropertiesAdapter propertyAdapter;
     private DrawerLayout drawerLayout;
+    private AsyncTask<String, String, PlayerMatchUpResponse> matchupTask;
     private ActionBarDrawerToggle drawerToggle;
     /**
      * Scroll-sync flags. Each is cleared while the user drags the opposite list, so the mirrored
@@ -141,12 +143,12 @@ public class PlayerListActivity extends w implements View.OnClickListener, Playe
         drawerToggle.syncState();
         drawerLayout.setDrawerListener(drawerToggle);
 
-        android.support.v7.app.ActionBar actionBar = b();
-        actionBar.b(false);
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.a(true);
-        actionBar.a(R.layout.player_selector_bar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setCustomView(R.layout.player_selector_bar);
         // Index 0 of the team list is the R.string.nfl entry. Selecting it loads all skill players
         // instead of one team.
         List<String> teams = RosterDatabase.getTeamIds();
@@ -338,7 +340,7 @@ public class PlayerListActivity extends w implements View.OnClickListener, Playe
                 // Does nothing until both players are chosen. The max and total matchup counts are
                 // only logged.
                 if ((playerOne != null) && (playerTwo != null)) {
-                    AsyncTask<String, String, PlayerMatchUpResponse> matchupTask = new AsyncTask<String, String, PlayerMatchUpResponse>() {
+                    matchupTask = new AsyncTask<String, String, PlayerMatchUpResponse>() {
                         @Override
                         protected PlayerMatchUpResponse doInBackground(String... ids) {
                             return fetchMatchup(ids);
@@ -809,6 +811,16 @@ public class PlayerListActivity extends w implements View.OnClickListener, Playe
         // The dialog may be null. It is dismissed whether or not the player was added.
         if (dialog != null) {
             dialog.dismiss();
+        }
+    }
+
+    /**
+     * Cancelling the crunch progress drops the pending matchup, so no results screen opens for it.
+     */
+    @Override
+    public void onProgressCancelled(ProgressDialogFragment progressDialogFragment) {
+        if (matchupTask != null) {
+            matchupTask.cancel(true);
         }
     }
 

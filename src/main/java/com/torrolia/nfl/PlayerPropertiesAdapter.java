@@ -91,8 +91,8 @@ public class PlayerPropertiesAdapter extends ArrayAdapter<PlayerEntity> {
 
 		final PlayerEntity player = visiblePlayers.get(position);
 
-		holder.nameView.setText(player.d());
-		holder.positionView.setText(player.e());
+		holder.nameView.setText(player.getTeamId());
+		holder.positionView.setText(player.getPosition());
 		return view;
 	}
 

@@ -35,15 +35,15 @@ class PlayerPropertiesFilter extends Filter {
 			for (PlayerEntity player : adapter.players) {
 				// If either name of the player starts with the text that was
 				// entered into the filter then display that player
-				if (player.c().toLowerCase()
+				if (player.getLastName().toLowerCase()
 						.startsWith(searchText.toLowerCase())
-						|| player.b().toLowerCase()
+						|| player.getFirstName().toLowerCase()
 								.startsWith(searchText.toLowerCase())) {
 					filterList.add(player);
 				}
 				// Otherwise display the player only if the player's team
 				// matches the query
-				else if (player.d().equalsIgnoreCase(searchText)) {
+				else if (player.getTeamId().equalsIgnoreCase(searchText)) {
 					filterList.add(player);
 					continue;
 				}

@@ -101,8 +101,8 @@ public class ResultsActivity extends FragmentActivity {
         playerBPos.setText(playerTwo.getPosition());
         TextView playeraTeam = (TextView) findViewById(R.id.playera_team);
         TextView playerbTeam = (TextView) findViewById(R.id.playerb_team);
-        playeraTeam.setText(playerOne.getTeam());
-        playerbTeam.setText(playerTwo.getTeam());
+        playeraTeam.setText(playerOne.getTeamId());
+        playerbTeam.setText(playerTwo.getTeamId());
         findViewById(R.id.crunch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -190,6 +190,7 @@ public class SplashActivity
 
     @Override
     public void onOrderSelected(FixedOrderDialogFragment dialog, int itemPosition) {
+        startPlayerList();
     }
 
     @Override

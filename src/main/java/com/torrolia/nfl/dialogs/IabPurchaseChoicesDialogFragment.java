@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 
 import com.torrolia.nfl.R;
 import com.torrolia.nfl.main.AppConfig;
@@ -35,8 +35,8 @@ public class IabPurchaseChoicesDialogFragment extends BaseDialogFragment<Purchas
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final FragmentActivity activity = getActivity();
         
-        v builder = new v(activity);
-        builder.a(titleResId);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(titleResId);
         
         final List<SkuDetails> list;
         
@@ -60,7 +60,7 @@ public class IabPurchaseChoicesDialogFragment extends BaseDialogFragment<Purchas
 			items[i] = price + "\n" + details.getProductId();
 		}
 		
-        builder.a(items, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -68,7 +68,7 @@ public class IabPurchaseChoicesDialogFragment extends BaseDialogFragment<Purchas
 			}
 		});
         
-        builder.a(R.string.buy_now, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.buy_now, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -76,7 +76,7 @@ public class IabPurchaseChoicesDialogFragment extends BaseDialogFragment<Purchas
 			}
 		});
         
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -84,7 +84,7 @@ public class IabPurchaseChoicesDialogFragment extends BaseDialogFragment<Purchas
 			}
 		});
 
-        return builder.b();
+        return builder.create();
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -48,12 +48,12 @@ public class RosterInstructionDialogFragment extends BaseDialogFragment<RosterIn
     	checkbox.setChecked(true);
     	checkbox.setText(R.string.dont_show_again);
     	
-    	v builder = new v(activity);
-    	builder.a(titleResId)
-    	.b(messageResId)
-    	.b(view)
-    	.a(false)
-    	.a(R.string.ok, new DialogInterface.OnClickListener() {
+    	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    	builder.setTitle(titleResId)
+    	.setMessage(messageResId)
+    	.setView(view)
+    	.setCancelable(false)
+    	.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -63,6 +63,6 @@ public class RosterInstructionDialogFragment extends BaseDialogFragment<RosterIn
 			}
 		});
     	
-    	return builder.b();
+    	return builder.create();
 	}
 }

@@ -3,8 +3,7 @@ package com.torrolia.nfl.dialogs;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.v;
-import android.support.v7.app.u;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.torrolia.nfl.database.RosterDatabase;
@@ -22,9 +21,9 @@ public class SelectRosterDialogFragment extends BaseDialogFragment<RosterChooser
 		// The arguments must supply "title", "button" and "edit_roster".
 		final Bundle args = getArguments();
 		
-	    v builder = new v( getActivity() );
+	    AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
 	    
-	    builder.a( args.getString("title") );
+	    builder.setTitle( args.getString("title") );
         editRoster = args.getBoolean("edit_roster");
 	    
 	    List<String> names = RosterDatabase.getClientRosterNames();
@@ -33,7 +32,7 @@ public class SelectRosterDialogFragment extends BaseDialogFragment<RosterChooser
 	    
 	    // Row taps are not recorded here. The chosen name is read from the list's checked position
 	    // when the button is pressed.
-	    builder.a(charSeq, -1, new DialogInterface.OnClickListener() {
+	    builder.setSingleChoiceItems(charSeq, -1, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -41,13 +40,13 @@ public class SelectRosterDialogFragment extends BaseDialogFragment<RosterChooser
 			}
 		});
 	    
-	    builder.a(args.getString("button"), new DialogInterface.OnClickListener() {
+	    builder.setPositiveButton(args.getString("button"), new DialogInterface.OnClickListener() {
 	    	
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Get the selected item.
-				u alert = (u)dialog;
-			    ListView list = alert.a();
+				AlertDialog alert = (AlertDialog)dialog;
+			    ListView list = alert.getListView();
 			    String name = (String)list.getAdapter().getItem(list.getCheckedItemPosition());
 			    
 			    getListener().onRosterChosen(name, editRoster);
@@ -58,7 +57,7 @@ public class SelectRosterDialogFragment extends BaseDialogFragment<RosterChooser
 	    
 	    // Neither back nor an outside touch cancels it, so the listener is reached only through
 	    // the button handler.
-	    Dialog dialog = builder.b();
+	    Dialog dialog = builder.create();
 	    dialog.setCanceledOnTouchOutside(false);
 	    dialog.setCancelable(false);
 	    

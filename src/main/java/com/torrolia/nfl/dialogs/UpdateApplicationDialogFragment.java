@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 
 import com.torrolia.nfl.R;
 
@@ -28,7 +28,7 @@ public class UpdateApplicationDialogFragment extends BaseDialogFragment<UpdateLi
         // update_url is passed unchanged to onUpdateRequested.
         final String updateUrl = args.getString("update_url");
         
-        v builder = new v(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
 	    Context context = getActivity().getApplicationContext();
 	    
@@ -44,20 +44,20 @@ public class UpdateApplicationDialogFragment extends BaseDialogFragment<UpdateLi
 		}
     	
     	if ( !label.equals("") )
-    		builder.a(label);
+    		builder.setTitle(label);
 
-		builder.a(true).b(true);
+		builder.setCancelable(true).setInverseBackgroundForced(true);
     	
-		builder.b(message);
+		builder.setMessage(message);
         
-        builder.a("Update", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             
         	@Override
         	public void onClick(DialogInterface dialog, int id) {
             	getListener().onUpdateRequested(updateUrl);
             }
         })
-        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             
         	@Override
         	public void onClick(DialogInterface dialog, int id) {
@@ -65,7 +65,7 @@ public class UpdateApplicationDialogFragment extends BaseDialogFragment<UpdateLi
             }
         });
         
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         // Outside touches don't dismiss it. Other cancels still reach onCancel below.
         dialog.setCanceledOnTouchOutside(false);
         

@@ -141,7 +141,7 @@ public class Initializer {
                 	 String message = result.getMessage();
                 	 String url = result.getUpdateUrl();
                 	 
-                	 if (id.equals(UpdateBundle.UpdateFlag.REQUIRED) || id.equals(UpdateBundle.UpdateFlag.RECOMMENDED)) {
+                	 if (id.equals(UpdateBundle.UpdateFlag.REQUIRED.name()) || id.equals(UpdateBundle.UpdateFlag.RECOMMENDED.name())) {
                 		 broadcastUpdate(id, message, url);
                 	 }
                 	 Log.d(Initializer.logTag, "FINISHED UPDATE CHECK");

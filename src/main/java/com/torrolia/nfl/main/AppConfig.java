@@ -2,7 +2,7 @@ package com.torrolia.nfl.main;
 
 import android.util.Log;
 
-import com.torrolia.nfl.sku.SkuChoice;
+import com.torrolia.nfl.sku.SkuDetails;
 
 import java.util.List;
 
@@ -13,24 +13,24 @@ public class AppConfig {
 	public final static String FANTASY_CRUNCH_SERVER_URL = "http://api.example:8080/Server/";
 
 	public static final String getServerUrl() {
-		return FANTASY_CRUNCH_SERVER_URL;
+		return System.getProperty("server.url", FANTASY_CRUNCH_SERVER_URL);
 	}
 
 	/**
 	 * This stores the matchup choices
 	 */
-	private static List<SkuChoice> matchupChoices;
+	private static List<SkuDetails> matchupChoices;
 
 	/**
 	 * This stores the choices for inAppBilling matchups
 	 */
-	private static List<SkuChoice> inAppBillingMatchupChoices;
+	private static List<SkuDetails> inAppBillingMatchupChoices;
 
-	public static List<SkuChoice> getMatchupChoices() {
+	public static List<SkuDetails> getMatchupChoices() {
 		return matchupChoices;
 	}
 
-	public static List<SkuChoice> getInAppBillingMatchupChoices() {
+	public static List<SkuDetails> getInAppBillingMatchupChoices() {
 		Log.d(TAG, "getting IN_APP_BILLING_MATCHUP_CHOICES size: " + inAppBillingMatchupChoices.size());
 		return inAppBillingMatchupChoices;
 	}

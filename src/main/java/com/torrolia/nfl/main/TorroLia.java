@@ -24,7 +24,7 @@ public class TorroLia extends Application {
 		instance = this;
 
 		// Start flurry analytics
-		FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
+		new FlurryAgent.Builder().build(this, "YOUR_FLURRY_API_KEY");
 
 		RosterDatabase.open(this, null);
 		ApiClient.init(this);

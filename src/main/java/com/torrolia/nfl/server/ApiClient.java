@@ -65,7 +65,7 @@ public class ApiClient {
                 .create();
         OkHttpClient okHttpClient = new OkHttpClient();
         final int timeout = 60;
-        okHttpClient.b(timeout, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(timeout, TimeUnit.SECONDS);
         return new RestAdapter.Builder()
                 .setEndpoint(endpoint)
                 .setConverter(new GsonConverter(gson))
