@@ -23,6 +23,7 @@ public class PlayerEntity implements Parcelable {
 		}
 	};
 
+	@SerializedName("_id")
 	private String id;
 	@SerializedName("first_name")
 	private String firstName;

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class TeamEntity {
 
+	@SerializedName("_id")
 	private String id;
 	@SerializedName("team_name")
 	private String teamName;

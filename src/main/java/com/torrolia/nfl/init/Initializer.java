@@ -1,5 +1,6 @@
 package com.torrolia.nfl.init;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -143,9 +144,10 @@ public class Initializer {
                 	 
                 	 if (id.equals(UpdateBundle.UpdateFlag.REQUIRED.name()) || id.equals(UpdateBundle.UpdateFlag.RECOMMENDED.name())) {
                 		 broadcastUpdate(id, message, url);
+                	 } else {
+                		 markCompleted(InitStep.CHECK_APP_UPDATE);
                 	 }
                 	 Log.d(Initializer.logTag, "FINISHED UPDATE CHECK");
-                	 markCompleted(InitStep.CHECK_APP_UPDATE);	
                  }
              }
 
@@ -156,7 +158,14 @@ public class Initializer {
 				updateIntent.putExtra("update_needed", id);
 				updateIntent.putExtra("message", message);
 				updateIntent.putExtra("update_url", url);
-				context.sendBroadcast(updateIntent);
+				// Ordered, so the check is marked completed only after the receivers have seen the
+				// update.
+				context.sendOrderedBroadcast(updateIntent, null, new BroadcastReceiver() {
+					@Override
+					public void onReceive(Context receiverContext, Intent intent) {
+						markCompleted(InitStep.CHECK_APP_UPDATE);
+					}
+				}, null, 0, null, null);
 			}};
 		async.execute(context);
 	}
