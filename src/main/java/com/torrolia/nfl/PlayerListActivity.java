@@ -432,7 +432,7 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
                                  int totalItemCount) {
                 View v = view.getChildAt(0);
 
-                if (v != null && (propertiesFollowPlayers)) {
+                if (v != null && (propertiesFollowPlayers) && !isAligned(propertiesList, firstVisibleItem, v.getTop())) {
                     propertiesList.setSelectionFromTop(firstVisibleItem, v.getTop());
                 }
             }
@@ -490,7 +490,7 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
                                  int totalItemCount) {
                 View v = view.getChildAt(0);
 
-                if (v != null && playersFollowProperties) {
+                if (v != null && playersFollowProperties && !isAligned(playerList, firstVisibleItem, v.getTop())) {
                     playerList.setSelectionFromTop(firstVisibleItem, v.getTop());
                 }
             }
@@ -543,6 +543,15 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
             }
             playerOneLastSet = savedInstanceState.getBoolean("player_one_last_set");
         }
+    }
+
+    /**
+     * True when the list already shows position at top. Setting it again would request a layout,
+     * and each layout reports onScroll, which would mirror back without end.
+     */
+    private static boolean isAligned(ListView list, int position, int top) {
+        View first = list.getChildAt(0);
+        return first != null && list.getFirstVisiblePosition() == position && first.getTop() == top;
     }
 
     @Override

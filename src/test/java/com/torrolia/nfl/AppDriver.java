@@ -55,7 +55,7 @@ final class AppDriver {
     /**
      * ApiClient keeps its first instance for the whole run, so a new server URL needs a new one.
      */
-    private static void pointAt(String url) throws Exception {
+    static void pointAt(String url) throws Exception {
         System.setProperty("server.url", url);
         Field instance = ApiClient.class.getDeclaredField("instance");
         instance.setAccessible(true);

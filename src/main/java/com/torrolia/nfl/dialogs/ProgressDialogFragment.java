@@ -87,14 +87,14 @@ public class ProgressDialogFragment extends BaseDialogFragment<ProgressCancelLis
 		dialog.setMessage(message);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
-		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				getListener().onProgressCancelled(ProgressDialogFragment.this);
-			}
-		});
 	    
 	    return dialog;
+	}
+
+	// DialogFragment sets itself as the dialog's cancel listener, so a cancel arrives here.
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		getListener().onProgressCancelled(this);
 	}
 }
