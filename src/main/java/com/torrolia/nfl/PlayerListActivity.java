@@ -225,9 +225,10 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
-                // After a roster was deleted, the selected position is shifted by one
+                // After a roster was deleted, the selected position is shifted by one, up to the
+                // hint row that setTitle selects (a spinner may report that row unshifted)
                 if (skipNextSelection) {
-                    position = position + 1;
+                    position = Math.min(position + 1, rosterAdapter.getCount());
                     skipNextSelection = false;
                 }
 
