@@ -18,38 +18,16 @@ import android.widget.TextView;
 import com.torrolia.nfl.dialogs.FeedbackDialogFragment;
 import com.torrolia.nfl.dialogs.ProgressDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import stats.StatsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PlayerListTest {
-
-    private StatsServer server;
-    private ActivityController<PlayerListActivity> controller;
-    private PlayerListActivity list;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.standIn("1.0", "1.0");
-        controller = AppDriver.openPlayerList();
-        list = controller.get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PlayerListTest extends PlayerListFixture {
 
     private static List<String> rows(List<PlayerEntity> players) {
         List<String> rows = new ArrayList<>();
@@ -250,12 +228,6 @@ public class PlayerListTest {
         controller.pause().resume();
         assertTrue(((RadioButton) list.findViewById(R.id.tds_only_rb)).isChecked());
         assertFalse(((RadioButton) list.findViewById(R.id.ppr_rb)).isChecked());
-    }
-
-    private PlayerListActivity reopen() {
-        controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(PlayerListActivity.class).setup();
-        return list = controller.get();
     }
 
     @Test

@@ -24,45 +24,16 @@ import com.torrolia.nfl.dialogs.DeleteRosterDialogFragment;
 import com.torrolia.nfl.dialogs.RosterInstructionDialogFragment;
 import com.torrolia.nfl.dialogs.SelectRosterDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stats.StatsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RosterTest {
-
-    private StatsServer server;
-    private ActivityController<PlayerListActivity> controller;
-    private PlayerListActivity list;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.standIn("1.0", "1.0");
-        controller = AppDriver.openPlayerList();
-        list = controller.get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class RosterTest extends PlayerListFixture {
 
     private void showCustomRosters() {
         list.findViewById(R.id.custom_rosters).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void reopen() {
-        controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(PlayerListActivity.class).setup();
-        list = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
