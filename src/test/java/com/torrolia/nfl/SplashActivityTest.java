@@ -18,7 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 public class SplashActivityTest {
 
     @Test
-    public void splashShowsItsProgressWheel() {
+    public void splashShowsItsProgressWheel() throws Exception {
+        AppDriver.pointAtClosedPort();
         assertTrue(RuntimeEnvironment.getApplication() instanceof TorroLia);
         try (ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup()) {
             View wheel = controller.get().findViewById(R.id.init_progress_wheel);

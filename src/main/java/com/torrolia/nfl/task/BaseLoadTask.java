@@ -29,10 +29,6 @@ public abstract class BaseLoadTask<Params, Progress, Result> {
 	protected void onCancelled() {
 	}
 
-	public final Status getStatus() {
-		return status;
-	}
-
 	public final boolean isCancelled() {
 		return cancelled;
 	}
