@@ -128,7 +128,9 @@ public class StatsServer {
      * in those games, and what the defense of the team's next opponent (else its latest) allowed.
      */
     private String matchup(String[] playerIds, long date, int weeks) {
-        List<Map<String, Object>> schedule = read("schedule");
+        Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+        List<Map<String, Object>> schedule = tables.computeIfAbsent("schedule", this::read);
+        List<Map<String, Object>> offense = tables.computeIfAbsent("team_offense", this::read);
         TreeSet<Long> playedWeeks = new TreeSet<>();
         for (Map<String, Object> game : schedule) {
             if (time(game) <= date) {
@@ -146,7 +148,7 @@ public class StatsServer {
         }
         List<Map<String, Object>> results = new ArrayList<>();
         for (String playerId : playerIds) {
-            Map<String, Object> player = find(read("player"), playerId);
+            Map<String, Object> player = find(tables.computeIfAbsent("player", this::read), playerId);
             if (player == null) {
                 throw new IllegalArgumentException("no player " + playerId);
             }
@@ -155,7 +157,7 @@ public class StatsServer {
             result.put("player_id", playerId);
             for (String sum : PLAYER_SUMS) {
                 String[] parts = sum.split(":");
-                result.put(parts[2], sum(read(parts[0]), "player_id", playerId, games, parts[1]));
+                result.put(parts[2], sum(tables.computeIfAbsent(parts[0], this::read), "player_id", playerId, games, parts[1]));
             }
             String opponent = opponent(schedule, team, date);
             List<Map<String, Object>> opponentGames = new ArrayList<>();
@@ -165,8 +167,8 @@ public class StatsServer {
                 }
             }
             for (String column : TEAM_SUMS) {
-                result.put("team_" + column, sum(read("team_offense"), "team_id", team, games, column));
-                result.put("defense_" + column + "_allowed", allowed(opponent, opponentGames, column));
+                result.put("team_" + column, sum(offense, "team_id", team, games, column));
+                result.put("defense_" + column + "_allowed", allowed(offense, opponent, opponentGames, column));
             }
             results.add(result);
         }
@@ -205,9 +207,9 @@ public class StatsServer {
     }
 
     /** What the offenses that played the defense in those games gained. */
-    private long allowed(String defense, List<Map<String, Object>> games, String column) {
+    private long allowed(List<Map<String, Object>> offense, String defense, List<Map<String, Object>> games, String column) {
         long total = 0;
-        for (Map<String, Object> row : read("team_offense")) {
+        for (Map<String, Object> row : offense) {
             if (!defense.equals(row.get("team_id")) && find(games, (String) row.get("game_id")) != null) {
                 total += (Long) row.get(column);
             }
