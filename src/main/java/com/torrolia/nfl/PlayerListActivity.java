@@ -225,10 +225,9 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
-                // After a roster was deleted, the selected position is shifted by one, up to the
-                // hint row that setTitle selects (a spinner may report that row unshifted)
+                // After a roster was deleted, the selected position is shifted by one
                 if (skipNextSelection) {
-                    position = Math.min(position + 1, rosterAdapter.getCount());
+                    position = position + 1;
                     skipNextSelection = false;
                 }
 
@@ -526,16 +525,16 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
             if (playerTwo != null) {
                 playerTwoButton.setText(playerTwo.toString());
             }
-            // A saved position on the hint or an action row, e.g. 3 (edit) with getCount() 5, is
+            // In the roster list, a saved position on the hint or an action row, e.g. 3 (edit) with getCount() 5, is
             // redirected to the hint. Any other position selects that roster, which reloads its
             // players through the listener.
             int position = savedInstanceState.getInt("selected_roster_filter_position");
             /* Due to weirdness with spinner triggering onSelectedItem immediately, must test not one of custom options
              that need special action and limit it to "real" rosters. */
-            if ((position == rosterAdapter.getCount()) ||
+            if (rosterFilter.getAdapter() == rosterAdapter && ((position == rosterAdapter.getCount()) ||
                     (position == rosterAdapter.getCount() - 1) ||
                     (position == rosterAdapter.getCount() - 2) ||
-                    (position == rosterAdapter.getCount() - 3)) {
+                    (position == rosterAdapter.getCount() - 3))) {
                 setSpinnerSelectionSilently(rosterFilter, rosterAdapter.getCount());
             } else {
                 Log.d(TAG, "setSelection: " + position);

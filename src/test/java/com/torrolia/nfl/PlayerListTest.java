@@ -56,6 +56,14 @@ public class PlayerListTest extends PlayerListFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void pickTeam(String team) {
+        int position = 0;
+        while (!team.equals(list.rosterFilter.getItemAtPosition(position))) {
+            position++;
+        }
+        list.rosterFilter.setSelection(position);
+    }
+
     @Test
     public void spinnerListsAllSkillPlayersByLastNameOrOneTeam() throws Exception {
         List<String> all = rows(list.playerAdapter.getVisiblePlayers());
@@ -63,11 +71,7 @@ public class PlayerListTest extends PlayerListFixture {
         assertEquals("Bryce Abbott BUF TE", all.get(0));
         assertEquals("Jordan Thornton DAL WR", all.get(15));
 
-        int kc = 0;
-        while (!"KC".equals(list.rosterFilter.getItemAtPosition(kc))) {
-            kc++;
-        }
-        list.rosterFilter.setSelection(kc);
+        pickTeam("KC");
         AppDriver.runUntil(() -> list.playerAdapter.getCount() == 4);
         List<String> team = rows(list.playerAdapter.getVisiblePlayers());
         assertEquals("[Marcus Dorsey KC RB, Tyler Fowler KC TE, Devin Garrity KC WR, Jalen Ingram KC QB]", team.toString());
@@ -215,6 +219,21 @@ public class PlayerListTest extends PlayerListFixture {
         assertEquals("Rashad Carver", list.playerTwoButton.getText().toString());
         tap(row("Cole Merritt"));
         assertEquals("Cole Merritt", list.playerOneButton.getText().toString());
+    }
+
+    @Test
+    public void aTeamPickedBeforeRecreationStillFiltersTheList() throws Exception {
+        pickTeam("GB");
+        AppDriver.runUntil(() -> list.playerAdapter.getCount() == 4);
+        controller.recreate();
+        list = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("GB", list.rosterFilter.getSelectedItem());
+        List<String> teams = new ArrayList<>();
+        for (PlayerEntity player : list.playerAdapter.getVisiblePlayers()) {
+            teams.add(player.getTeamId());
+        }
+        assertEquals("[GB, GB, GB, GB]", teams.toString());
     }
 
     @Test

@@ -38,12 +38,16 @@ public class RosterTest extends PlayerListFixture {
     }
 
     /**
-     * Selects a row as the spinner's own selection does on a device: Robolectric's setSelection(int)
-     * reports the selection a second time.
+     * Selects a row as the spinner's popup does, and checks that it opened at most one dialog.
      */
     private void pick(String row) {
-        list.rosterFilter.setSelection(list.rosterAdapter.getPosition(row), false);
+        list.rosterFilter.setSelection(list.rosterAdapter.getPosition(row));
         shadowOf(Looper.getMainLooper()).idle();
+        int dialogs = 0;
+        for (android.support.v4.app.Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+            dialogs += fragment instanceof android.support.v4.app.DialogFragment ? 1 : 0;
+        }
+        assertTrue(dialogs <= 1);
     }
 
     private static EditText field(View view) {
@@ -156,6 +160,7 @@ public class RosterTest extends PlayerListFixture {
         assertTrue(RosterDatabase.getRosterPlayers("Sunday").isEmpty());
         assertEquals(-1, list.rosterAdapter.getPosition("Sunday"));
         assertEquals("Sunday was removed.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rosters", list.rosterFilter.getSelectedItem());
         assertNull(AppDriver.dialog(list, SelectRosterDialogFragment.TAG));
         assertNull(AppDriver.dialog(list, DeleteRosterDialogFragment.TAG));
     }
