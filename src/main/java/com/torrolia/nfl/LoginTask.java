@@ -35,8 +35,8 @@ public class LoginTask
             }
         }
 
-        // No matching account: the login is accepted.
-        return true;
+        // No matching account: the login is refused.
+        return false;
     }
 
     /**

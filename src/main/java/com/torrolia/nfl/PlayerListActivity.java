@@ -288,7 +288,9 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
                             onRosterChosen(rosters.get(0), false);
                         }
                     } else {
-                        ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(android.R.color.white));
+                        if (parent.getChildAt(0) != null) {
+                            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(android.R.color.white));
+                        }
                         // Each adapter gets its own list, so filtering one does not change the
                         // rows of the other.
                         playerAdapter.setPlayers(new ArrayList<PlayerEntity>(RosterDatabase.getRosterPlayers(rosterName)));

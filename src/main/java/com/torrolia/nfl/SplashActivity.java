@@ -74,7 +74,8 @@ public class SplashActivity
     }
 
     private void registerUpgradeReceiver() {
-        registerReceiver(upgradeReceiver, upgradeFilter);
+        // Only a sender holding this app's signature permission, the app itself, reaches the receiver.
+        registerReceiver(upgradeReceiver, upgradeFilter, getPackageName() + ".permission.APPLICATION_UPGRADE", null);
     }
 
     private void unregisterUpgradeReceiver() {

@@ -42,19 +42,18 @@ public class LoginTest {
     }
 
     @Test
-    public void loginOpensThePlayerListUnlessAKnownEmailHasAnotherPassword() throws Exception {
+    public void loginOpensThePlayerListOnlyForAKnownEmailWithItsPassword() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         submit(login, "fan@example.com", "touchdown");
         assertEquals(PlayerListActivity.class.getName(), startedClass());
         assertNull(login.passwordView.getError());
 
-        submit(login, "new@example.com", "anything");
-        assertEquals(PlayerListActivity.class.getName(), startedClass());
-
-        submit(login, "fan@example.com", "fumble");
-        assertEquals(login.getString(R.string.error_incorrect_password), login.passwordView.getError().toString());
-        assertNull(startedClass());
-        assertFalse(login.isFinishing());
+        for (String email : new String[] { "fan@example.com", "new@example.com" }) {
+            submit(login, email, "fumble");
+            assertEquals(login.getString(R.string.error_incorrect_password), login.passwordView.getError().toString());
+            assertNull(startedClass());
+            assertFalse(login.isFinishing());
+        }
     }
 
     @Test

@@ -209,6 +209,22 @@ public class PlayerListTest extends PlayerListFixture {
     }
 
     @Test
+    public void aProgressDialogRecreatedByARotationIsDismissedByItsTag() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            AppDriver.pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/Server/");
+            tap(row("Jalen Ingram"));
+            tap(row("Rashad Carver"));
+            crunch();
+            controller.recreate();
+            list = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ProgressDialogFragment.dismissByTag(list.getSupportFragmentManager(), ProgressDialogFragment.TAG));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(list.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
+        }
+    }
+
+    @Test
     public void chosenPlayersSurviveRecreation() throws Exception {
         tap(row("Jalen Ingram"));
         tap(row("Rashad Carver"));

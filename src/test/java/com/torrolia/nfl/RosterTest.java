@@ -111,6 +111,9 @@ public class RosterTest extends PlayerListFixture {
         assertEquals("[Sunday]", RosterDatabase.getClientRosterNames().toString());
         assertEquals("Sunday", list.rosterFilter.getSelectedItem());
         assertEquals(0, list.playerAdapter.getCount());
+        controller.recreate();
+        list = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         AppDriver.click(AppDriver.dialog(list, RosterInstructionDialogFragment.TAG), DialogInterface.BUTTON_POSITIVE);
         assertNull(AppDriver.dialog(list, RosterInstructionDialogFragment.TAG));
 
@@ -136,6 +139,10 @@ public class RosterTest extends PlayerListFixture {
 
         RosterDatabase.saveClientRoster("Tuesday", "ppr");
         reopen();
+        pick(list.getString(R.string.edit_roster));
+        AppDriver.click(AppDriver.dialog(list, SelectRosterDialogFragment.TAG), DialogInterface.BUTTON_POSITIVE);
+        assertNull(AppDriver.dialog(list, SelectRosterDialogFragment.TAG));
+        assertNull(nameDialog());
         pick(list.getString(R.string.edit_roster));
         AlertDialog select = AppDriver.dialog(list, SelectRosterDialogFragment.TAG);
         choose(select, 1);

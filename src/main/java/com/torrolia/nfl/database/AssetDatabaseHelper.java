@@ -122,8 +122,8 @@ class AssetDatabaseHelper {
 			 dbOutStream.close();
 			 dbInputStream.close();
     	} catch (IOException e) {
-			// Exceptions are printed here and not rethrown, so the caller returns normally.
-			e.printStackTrace();
+			// Rethrown, so the caller's error path runs.
+			throw e;
 		}
     }
    

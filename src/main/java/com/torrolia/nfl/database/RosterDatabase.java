@@ -113,6 +113,8 @@ public class RosterDatabase {
 		// may be lost on power failure.
 		query = "PRAGMA synchronous = NORMAL";
 		cursor = database.rawQuery(query, null);
+		// A query cursor runs its statement on the first move.
+		cursor.moveToFirst();
 		closeCursor(cursor);
 
 		createTables();
@@ -636,6 +638,7 @@ public class RosterDatabase {
 					if (cursor.moveToFirst()){
 						value = cursor.getLongByName("modified");
 					}
+					closeCursor(cursor);
 					return value;
 		  }
 		  
@@ -672,6 +675,7 @@ public class RosterDatabase {
 					  TeamEntity team = teamFromCursor(cursor);
 					  teams.add(team);
 				  }
+				  closeCursor(cursor);
 				  return teams;
 		  }
 
@@ -691,6 +695,7 @@ public class RosterDatabase {
 					ids.add(id);
 					cursor.moveToNext();
 				}
+				closeCursor(cursor);
 				return ids;
 		  }
 

@@ -61,14 +61,15 @@ public class ProgressDialogFragment extends BaseDialogFragment<ProgressCancelLis
 	public void show(FragmentManager manager, String tag) {
 		super.show(manager, tag);
 		
-		// Kept for dismiss(), which throws if this instance was never shown through this method.
+		// Kept for dismiss(). An instance that its manager recreated was not shown through this
+		// method, and uses the manager it is attached to.
 		fragmentManager = manager;
 	}
 	
 	// Removes the fragment even if the host state has already been saved
 	@Override
 	public void dismiss() {
-		fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
+		(fragmentManager != null ? fragmentManager : getFragmentManager()).beginTransaction().remove(this).commitAllowingStateLoss();
 	}
 	
 	@Override

@@ -19,12 +19,14 @@ public class RosterInstructionDialogFragment extends BaseDialogFragment<RosterIn
 	private int titleResId, messageResId;
 	
 	/**
-	 * The resource ids are held in fields, not in the arguments Bundle.
+	 * The resource ids are held in the arguments Bundle, which a recreated fragment gets back.
 	 */
 	public static RosterInstructionDialogFragment newInstance(int titleResId, int messageResId) {
     	RosterInstructionDialogFragment dialog = new RosterInstructionDialogFragment();
-    	dialog.titleResId = titleResId;
-    	dialog.messageResId = messageResId;
+    	Bundle args = new Bundle();
+    	args.putInt("title", titleResId);
+    	args.putInt("message", messageResId);
+    	dialog.setArguments(args);
     	return dialog;
     }
 	
@@ -32,6 +34,8 @@ public class RosterInstructionDialogFragment extends BaseDialogFragment<RosterIn
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final FragmentActivity activity = getActivity();
+		titleResId = getArguments().getInt("title");
+		messageResId = getArguments().getInt("message");
 
     	View view = View.inflate(activity, R.layout.checkbox, null);
     	CheckBox checkbox = (CheckBox)view.findViewById(R.id.checkbox);

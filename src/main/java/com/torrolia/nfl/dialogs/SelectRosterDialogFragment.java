@@ -47,6 +47,10 @@ public class SelectRosterDialogFragment extends BaseDialogFragment<RosterChooser
 				// Get the selected item.
 				AlertDialog alert = (AlertDialog)dialog;
 			    ListView list = alert.getListView();
+			    // With no row checked, the button only closes the dialog.
+			    if (list.getCheckedItemPosition() == ListView.INVALID_POSITION) {
+			    	return;
+			    }
 			    String name = (String)list.getAdapter().getItem(list.getCheckedItemPosition());
 			    
 			    getListener().onRosterChosen(name, editRoster);

@@ -12,6 +12,10 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
 	OnHorizontalScrollListener listener = null;
 
+	public CustomHorizontalScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
 	public CustomHorizontalScrollView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);

@@ -12,6 +12,10 @@ public class CustomListView extends ListView {
 	private static final String TAG = CustomListView.class.getSimpleName();
     OnListScrollListener scrollListener = null;
 
+    public CustomListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public CustomListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

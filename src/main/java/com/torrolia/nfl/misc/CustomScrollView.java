@@ -11,6 +11,10 @@ public class CustomScrollView extends ScrollView {
 
     OnScrollViewListener listener = null;
 
+    public CustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public CustomScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
