@@ -41,4 +41,13 @@ abstract class PlayerListFixture {
         shadowOf(Looper.getMainLooper()).idle();
         return list = controller.get();
     }
+
+    /**
+     * Recreates the player list with its saved state, as a rotation does.
+     */
+    void recreate() {
+        controller.recreate();
+        list = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

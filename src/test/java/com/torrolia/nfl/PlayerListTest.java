@@ -56,6 +56,16 @@ public class PlayerListTest extends PlayerListFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Taps two players and crunches against a server that accepts the request and never answers.
+     */
+    private void crunchAgainst(ServerSocket silent) throws Exception {
+        AppDriver.pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/Server/");
+        tap(row("Jalen Ingram"));
+        tap(row("Rashad Carver"));
+        crunch();
+    }
+
     private void pickTeam(String team) {
         int position = 0;
         while (!team.equals(list.rosterFilter.getItemAtPosition(position))) {
@@ -191,11 +201,7 @@ public class PlayerListTest extends PlayerListFixture {
     @Test
     public void cancellingTheProgressDialogDropsThePendingMatchup() throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {
-            AppDriver.pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/Server/");
-            tap(row("Jalen Ingram"));
-            tap(row("Rashad Carver"));
-            list.findViewById(R.id.crunch).performClick();
-            list.getSupportFragmentManager().executePendingTransactions();
+            crunchAgainst(silent);
             ProgressDialogFragment progress = (ProgressDialogFragment) list.getSupportFragmentManager()
                     .findFragmentByTag(ProgressDialogFragment.TAG);
             progress.getDialog().cancel();
@@ -211,13 +217,8 @@ public class PlayerListTest extends PlayerListFixture {
     @Test
     public void aProgressDialogRecreatedByARotationIsDismissedByItsTag() throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {
-            AppDriver.pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/Server/");
-            tap(row("Jalen Ingram"));
-            tap(row("Rashad Carver"));
-            crunch();
-            controller.recreate();
-            list = controller.get();
-            shadowOf(Looper.getMainLooper()).idle();
+            crunchAgainst(silent);
+            recreate();
             assertTrue(ProgressDialogFragment.dismissByTag(list.getSupportFragmentManager(), ProgressDialogFragment.TAG));
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(list.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
@@ -228,8 +229,7 @@ public class PlayerListTest extends PlayerListFixture {
     public void chosenPlayersSurviveRecreation() throws Exception {
         tap(row("Jalen Ingram"));
         tap(row("Rashad Carver"));
-        controller.recreate();
-        list = controller.get();
+        recreate();
         assertEquals("p100 p106", list.playerOne.getId() + " " + list.playerTwo.getId());
         assertEquals("Jalen Ingram", list.playerOneButton.getText().toString());
         assertEquals("Rashad Carver", list.playerTwoButton.getText().toString());
@@ -241,9 +241,7 @@ public class PlayerListTest extends PlayerListFixture {
     public void aTeamPickedBeforeRecreationStillFiltersTheList() throws Exception {
         pickTeam("GB");
         AppDriver.runUntil(() -> list.playerAdapter.getCount() == 4);
-        controller.recreate();
-        list = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        recreate();
         assertEquals("GB", list.rosterFilter.getSelectedItem());
         List<String> teams = new ArrayList<>();
         for (PlayerEntity player : list.playerAdapter.getVisiblePlayers()) {

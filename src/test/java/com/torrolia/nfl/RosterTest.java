@@ -111,9 +111,7 @@ public class RosterTest extends PlayerListFixture {
         assertEquals("[Sunday]", RosterDatabase.getClientRosterNames().toString());
         assertEquals("Sunday", list.rosterFilter.getSelectedItem());
         assertEquals(0, list.playerAdapter.getCount());
-        controller.recreate();
-        list = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        recreate();
         AppDriver.click(AppDriver.dialog(list, RosterInstructionDialogFragment.TAG), DialogInterface.BUTTON_POSITIVE);
         assertNull(AppDriver.dialog(list, RosterInstructionDialogFragment.TAG));
 
