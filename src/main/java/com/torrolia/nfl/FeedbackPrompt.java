@@ -33,12 +33,12 @@ class FeedbackPrompt {
     }
 
     private static SharedPreferences feedbackPreferences(Context context) {
-        return context.getSharedPreferences("feedback", 0);
+        return context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
     }
 
     public static void openPlayStoreListing(Context context) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName()));
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

@@ -53,7 +53,7 @@ public class LoginTask
 
         if (success) {
             Intent intent = new Intent(this.activity.getBaseContext(), PlayerListActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.activity.startActivity(intent);
         } else {
             this.activity.passwordView.setError(this.activity.getString(R.string.error_incorrect_password));

@@ -72,7 +72,7 @@ public class PlayerListAdapter extends ArrayAdapter<PlayerEntity> {
 		if (position % 2 == 0) {
 			// setBackground exists only from API 16. Older versions use the deprecated
 			// setBackgroundDrawable, hence the suppressed warnings.
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(activity.getResources().getDrawable(
 						R.drawable.player_odd_selector));
 			}
@@ -84,7 +84,7 @@ public class PlayerListAdapter extends ArrayAdapter<PlayerEntity> {
 		}
 
 		else {
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(activity.getResources().getDrawable(
 						R.drawable.player_even_selector));
 			}

@@ -63,7 +63,7 @@ public class PlayerPropertiesAdapter extends ArrayAdapter<PlayerEntity> {
 		// Position 0 and the other even positions use the odd selector.
 		if (position % 2 == 0) {
 			// setBackground needs API 16 or later; older versions use the deprecated setter.
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(activity.getResources().getDrawable(
 						R.drawable.player_odd_selector));
 			}
@@ -75,7 +75,7 @@ public class PlayerPropertiesAdapter extends ArrayAdapter<PlayerEntity> {
 		}
 
 		else {
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(activity.getResources().getDrawable(
 						R.drawable.player_even_selector));
 			}

@@ -1,5 +1,6 @@
 package com.torrolia.nfl;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -211,7 +212,7 @@ public class ResultsActivity extends FragmentActivity {
             barPlayerB.setVisibility(View.VISIBLE);
         }
 
-        WindowManager wm = (WindowManager) getApplicationContext().getSystemService("window");
+        WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -243,11 +244,11 @@ public class ResultsActivity extends FragmentActivity {
         for (int i = 0; (i < size) && (playerACount + playerBCount < 10); i++) {
             String player = advantages.get(i).getPlayerId();
             String advantage = advantages.get(i).getStatName();
-            if ((player.equals(playerOneResults.playerId)) && (playerACount < 5)) {
+            if ((player.equals(playerOneResults.playerId)) && (playerACount < advantageCount)) {
                 Log.d(TAG, "player; " + RosterDatabase.getPlayer(player).toString() + " with stat: " + advantage);
                 playerAAdvantageViews[playerACount].setText(advantage);
                 playerACount++;
-            } else if ((player.equals(playerTwoResults.playerId)) && (playerBCount < 5)) {
+            } else if ((player.equals(playerTwoResults.playerId)) && (playerBCount < advantageCount)) {
                 Log.d(TAG, "player; " + RosterDatabase.getPlayer(player).toString() + " with stat: " + advantage);
                 playerBAdvantageViews[playerBCount].setText(advantage);
                 playerBCount++;
@@ -256,7 +257,7 @@ public class ResultsActivity extends FragmentActivity {
     }
 
     private void clearAdvantageViews() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < advantageCount; i++) {
             this.playerAAdvantageViews[i].setText("");
             this.playerBAdvantageViews[i].setText("");
         }

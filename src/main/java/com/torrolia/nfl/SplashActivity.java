@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -48,7 +49,7 @@ public class SplashActivity
         setContentView(R.layout.splash);
         logoImage = (ImageView) findViewById(R.id.imagefield);
         footer = (LinearLayout) findViewById(R.id.splash_footer);
-        disclaimerPreferences = getSharedPreferences("disclaimer", 0);
+        disclaimerPreferences = getSharedPreferences("disclaimer", Context.MODE_PRIVATE);
         appContext = getBaseContext();
         appPreferences = AppPreferences.getPrefs(appContext);
         progressWheel = (ProgressBar) findViewById(R.id.init_progress_wheel);
@@ -128,7 +129,7 @@ public class SplashActivity
         if ((this.session.isFullyInitialized()) && (updateRequirement == RequirementLevel.NOT_REQUIRED)) {
             Fragment f = getSupportFragmentManager().findFragmentByTag(disclaimerFragmentTag);
             if (f == null) {
-                progressWheel.setVisibility(4);
+                progressWheel.setVisibility(View.INVISIBLE);
             }
             startPlayerList();
         }
@@ -164,14 +165,14 @@ public class SplashActivity
         boolean fullUrl = (url.contains("http://")) || (url.contains("https://"));
         try {
             String finalUrl = fullUrl ? url : "market://" + url;
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(finalUrl));
-            intent.setFlags(67108864);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl));
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } catch (ActivityNotFoundException e) {
             String finalUrl = fullUrl ? url : "http://play.google.com/store/apps/" + url;
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(finalUrl));
-            intent.setFlags(67108864);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl));
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }

@@ -69,7 +69,7 @@ public class ApiClient {
         return new RestAdapter.Builder()
                 .setEndpoint(endpoint)
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.valueOf("NONE"))
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(new RequestInterceptor() {
                     @Override
                     public void intercept(RequestFacade request) {
