@@ -583,8 +583,8 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
         // Check which radio button was clicked
         switch (view.getId()) {
             case R.id.nfl_rosters:
-                SharedPreferences.Editor sbe = prefs.edit();
-                sbe.putString("rosters_shown", "nfl").apply();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("rosters_shown", "nfl").apply();
                 rosterFilter.setAdapter(teamAdapter);
                 Log.d(TAG, "setSelection: 0");
                 rosterFilter.setSelection(0);
@@ -592,8 +592,8 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.custom_rosters:
-                sbe = prefs.edit();
-                sbe.putString("rosters_shown", "custom").apply();
+                editor = prefs.edit();
+                editor.putString("rosters_shown", "custom").apply();
                 rosterFilter.setAdapter(rosterAdapter);
                 Log.d(TAG, "setSelection: " + rosterAdapter.getCount());
                 // Selecting getCount() shows the hint row, because the adapter hides that last row
@@ -604,13 +604,13 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
 
             // Scoring choice is only stored here. onResume reads it back with "ppr" as default.
             case R.id.ppr_rb:
-                sbe = prefs.edit();
-                sbe.putString("scoring_system", "ppr").apply();
+                editor = prefs.edit();
+                editor.putString("scoring_system", "ppr").apply();
                 break;
 
             case R.id.tds_only_rb:
-                sbe = prefs.edit();
-                sbe.putString("scoring_system", "tds_only").apply();
+                editor = prefs.edit();
+                editor.putString("scoring_system", "tds_only").apply();
                 break;
         }
     }

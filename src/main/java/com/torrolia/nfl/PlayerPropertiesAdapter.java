@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Same pattern as PlayerListAdapter; each row shows the values of d() and e().
+ * Same pattern as PlayerListAdapter; each row shows the player's team and position.
  */
 public class PlayerPropertiesAdapter extends ArrayAdapter<PlayerEntity> {
 
@@ -54,7 +54,7 @@ public class PlayerPropertiesAdapter extends ArrayAdapter<PlayerEntity> {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			view = inflater.inflate(R.layout.player_properties_item, null);
 			final PlayerPropertiesHolder holder = new PlayerPropertiesHolder();
-			holder.nameView = (TextView) view.findViewById(R.id.team_name);
+			holder.teamView = (TextView) view.findViewById(R.id.team_name);
 			holder.positionView = (TextView) view
 					.findViewById(R.id.player_position);
 			view.setTag(holder);
@@ -91,7 +91,7 @@ public class PlayerPropertiesAdapter extends ArrayAdapter<PlayerEntity> {
 
 		final PlayerEntity player = visiblePlayers.get(position);
 
-		holder.nameView.setText(player.getTeamId());
+		holder.teamView.setText(player.getTeamId());
 		holder.positionView.setText(player.getPosition());
 		return view;
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Caches a properties row's two text views in its tag.
  */
 class PlayerPropertiesHolder {
-	public TextView nameView;
+	public TextView teamView;
 	public TextView positionView;
 
 }

@@ -40,45 +40,45 @@ public class ResultsActivity extends FragmentActivity {
         setContentView(R.layout.results_activity);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         RadioGroup toggleGroup = (RadioGroup) findViewById(R.id.scoring_systems);
-        final RadioButton button = (RadioButton) findViewById(R.id.ppr);
-        final RadioButton button1 = (RadioButton) findViewById(R.id.tds_only);
+        final RadioButton pprButton = (RadioButton) findViewById(R.id.ppr);
+        final RadioButton tdsOnlyButton = (RadioButton) findViewById(R.id.tds_only);
         scoringSystem = preferences.getString("scoring_system", "ppr");
 
         if (scoringSystem.equals("tds_only")) {
-            button1.setChecked(true);
-            button1.setTextColor(getResources().getColor(android.R.color.white));
-            button1.setTypeface(null, Typeface.BOLD);
-            button.setChecked(false);
-            button.setTextColor(getResources().getColor(R.color.blue_action_bar_text));
+            tdsOnlyButton.setChecked(true);
+            tdsOnlyButton.setTextColor(getResources().getColor(android.R.color.white));
+            tdsOnlyButton.setTypeface(null, Typeface.BOLD);
+            pprButton.setChecked(false);
+            pprButton.setTextColor(getResources().getColor(R.color.blue_action_bar_text));
         } else {
-            button.setChecked(true);
-            button.setTextColor(getResources().getColor(android.R.color.white));
-            button.setTypeface(null, Typeface.BOLD);
-            button1.setChecked(false);
-            button1.setTextColor(getResources().getColor(R.color.blue_action_bar_text));
+            pprButton.setChecked(true);
+            pprButton.setTextColor(getResources().getColor(android.R.color.white));
+            pprButton.setTypeface(null, Typeface.BOLD);
+            tdsOnlyButton.setChecked(false);
+            tdsOnlyButton.setTextColor(getResources().getColor(R.color.blue_action_bar_text));
         }
         toggleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.ppr) {
                     preferences.edit().putString("scoring_system", "ppr").apply();
-                    button.setChecked(true);
-                    button.setTypeface(null, Typeface.BOLD);
-                    button.setTextColor(getResources().getColor(android.R.color.white));
-                    button1.setChecked(false);
-                    button1.setTypeface(null, Typeface.NORMAL);
-                    button1.setTextColor(getResources().getColor(R.color.blue_action_bar_text));
+                    pprButton.setChecked(true);
+                    pprButton.setTypeface(null, Typeface.BOLD);
+                    pprButton.setTextColor(getResources().getColor(android.R.color.white));
+                    tdsOnlyButton.setChecked(false);
+                    tdsOnlyButton.setTypeface(null, Typeface.NORMAL);
+                    tdsOnlyButton.setTextColor(getResources().getColor(R.color.blue_action_bar_text));
                     advantages = buildAdvantages();
                     updatePercentBars();
                 }
                 if (checkedId == R.id.tds_only) {
                     preferences.edit().putString("scoring_system", "tds_only").apply();
-                    button.setChecked(false);
-                    button.setTypeface(null, Typeface.NORMAL);
-                    button.setTextColor(getResources().getColor(R.color.blue_action_bar_text));
-                    button1.setChecked(true);
-                    button1.setTypeface(null, Typeface.BOLD);
-                    button1.setTextColor(getResources().getColor(android.R.color.white));
+                    pprButton.setChecked(false);
+                    pprButton.setTypeface(null, Typeface.NORMAL);
+                    pprButton.setTextColor(getResources().getColor(R.color.blue_action_bar_text));
+                    tdsOnlyButton.setChecked(true);
+                    tdsOnlyButton.setTypeface(null, Typeface.BOLD);
+                    tdsOnlyButton.setTextColor(getResources().getColor(android.R.color.white));
                     advantages = buildAdvantages();
                     updatePercentBars();
                 }

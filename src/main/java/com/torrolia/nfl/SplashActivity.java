@@ -27,7 +27,7 @@ import com.torrolia.nfl.preferences.AppPreferences;
 public class SplashActivity
         extends BaseSessionActivity
         implements FixedOrderListener, UpdateListener {
-    static final String TAG3 = SplashActivity.class.getSimpleName();
+    static final String TAG = SplashActivity.class.getSimpleName();
     private static SharedPreferences appPreferences;
     private static Context appContext;
     private ImageView logoImage;
@@ -44,7 +44,7 @@ public class SplashActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Log.d(TAG3, "entering onCreate");
+        Log.d(TAG, "entering onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         logoImage = (ImageView) findViewById(R.id.imagefield);
@@ -58,7 +58,7 @@ public class SplashActivity
 
     @Override
     protected void onResume() {
-        Log.d(TAG3, "entering onResume");
+        Log.d(TAG, "entering onResume");
         super.onResume();
         registerUpgradeReceiver();
     }
@@ -88,7 +88,7 @@ public class SplashActivity
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle extras = intent.getExtras();
-                Log.d(SplashActivity.TAG3, "Update needed: " + extras.getString("update_needed") + "\n Message: " + extras.getString("message") + "\n URL: " + extras.getString("update_url"));
+                Log.d(SplashActivity.TAG, "Update needed: " + extras.getString("update_needed") + "\n Message: " + extras.getString("message") + "\n URL: " + extras.getString("update_url"));
                 handleUpdateRequest(extras);
             }
         };
@@ -145,7 +145,7 @@ public class SplashActivity
     @Override
     public void startPlayerList() {
         if (isFinishing()) {
-            Log.d(TAG3, "I am not even trying to start MatchUp");
+            Log.d(TAG, "I am not even trying to start MatchUp");
         } else if (session.isFullyInitialized()) {
             launching = true;
             session.reset();

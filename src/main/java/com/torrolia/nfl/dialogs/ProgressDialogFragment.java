@@ -51,10 +51,10 @@ public class ProgressDialogFragment extends BaseDialogFragment<ProgressCancelLis
 			return false;
 
 		ProgressDialogFragment dialog = (ProgressDialogFragment)f;
-		boolean b = dialog.isShowingDialog();
-		if ( b )
+		boolean showing = dialog.isShowingDialog();
+		if ( showing )
 			dialog.dismiss();
-		return b;
+		return showing;
 	}
 	
 	@Override

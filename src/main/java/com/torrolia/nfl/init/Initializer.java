@@ -104,11 +104,11 @@ public class Initializer {
 	private void checkAppUpdate(final Context context) {
 		
 		AsyncTask<Context, Void, InitResponse> async = new AsyncTask<Context, Void, InitResponse>(){
-			 protected InitResponse doInBackground(Context... arg0) {
+			 protected InitResponse doInBackground(Context... contexts) {
 				 InitResponse init = null;
 				 try {
 					// Any exception, such as a network failure, leaves init null.
-					init = DataLoader.fetchInit(arg0[0]);
+					init = DataLoader.fetchInit(contexts[0]);
 				 } catch (Exception e) {
 					 // a null result is reported as an error in onPostExecute
 				 }
@@ -138,12 +138,12 @@ public class Initializer {
                 	 // commit() writes synchronously on the main thread before the update fields
                 	 // are read.
                 	 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("fc_user_Id", userId).commit();
-                	 String id = result.getUpdateFlag().name();
+                	 String updateFlag = result.getUpdateFlag().name();
                 	 String message = result.getMessage();
                 	 String url = result.getUpdateUrl();
                 	 
-                	 if (id.equals(UpdateBundle.UpdateFlag.REQUIRED.name()) || id.equals(UpdateBundle.UpdateFlag.RECOMMENDED.name())) {
-                		 broadcastUpdate(id, message, url);
+                	 if (updateFlag.equals(UpdateBundle.UpdateFlag.REQUIRED.name()) || updateFlag.equals(UpdateBundle.UpdateFlag.RECOMMENDED.name())) {
+                		 broadcastUpdate(updateFlag, message, url);
                 	 } else {
                 		 markCompleted(InitStep.CHECK_APP_UPDATE);
                 	 }
@@ -151,11 +151,11 @@ public class Initializer {
                  }
              }
 
-			private void broadcastUpdate(String id, String message, String url) {
+			private void broadcastUpdate(String updateFlag, String message, String url) {
 				Intent updateIntent = new Intent();
 				// Receivers must match this action and these extra keys.
 				updateIntent.setAction("com.torrolia.nfl.APPLICATION_UPGRADE");
-				updateIntent.putExtra("update_needed", id);
+				updateIntent.putExtra("update_needed", updateFlag);
 				updateIntent.putExtra("message", message);
 				updateIntent.putExtra("update_url", url);
 				// Ordered, so the check is marked completed only after the receivers have seen the

@@ -12,7 +12,7 @@ interface MainRestService {
     PlayersResponse getPlayers(@Query("team") String team, @Query("last_updated") long lastUpdated);
 
     @GET("/get_matchup")
-    PlayerMatchUpResponse getMatchup(@Query("players") String playerIds, @Query("date") long period, @Query("weeks") int weeksBack);
+    PlayerMatchUpResponse getMatchup(@Query("players") String playerIds, @Query("date") long date, @Query("weeks") int weeksBack);
 
     @GET("/init")
     InitResponse init(@Query("fc_user_id") long fcUserId);
