@@ -14,12 +14,12 @@ class FeedbackPrompt {
             SharedPreferences.Editor editor = prefs.edit();
             long launchCount = prefs.getLong(":launch_count", 0L) + 1L;
             editor.putLong(":launch_count", launchCount);
-            Long dateFirstLaunch = Long.valueOf(prefs.getLong(":first_launch", 0L));
-            if (dateFirstLaunch.longValue() == 0L) {
+            long dateFirstLaunch = prefs.getLong(":first_launch", 0L);
+            if (dateFirstLaunch == 0L) {
                 dateFirstLaunch = System.currentTimeMillis();
-                editor.putLong(":first_launch", dateFirstLaunch.longValue());
+                editor.putLong(":first_launch", dateFirstLaunch);
             }
-            if ((launchCount >= 3L) && (System.currentTimeMillis() >= dateFirstLaunch.longValue() + 0L)) {
+            if ((launchCount >= 3L) && (System.currentTimeMillis() >= dateFirstLaunch + 0L)) {
                 result = true;
             }
             editor.commit();

@@ -445,11 +445,11 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
                 if (playerOneLastSet) {
                     // Position refers to the filtered rows, so the player is taken from the
                     // visible list, not the full list.
-                    playerTwo = (PlayerEntity) playerAdapter.getVisiblePlayers().get(position);
+                    playerTwo = playerAdapter.getVisiblePlayers().get(position);
                     playerTwoButton.setText(playerTwo.toString());
                     playerOneLastSet = false;
                 } else {
-                    playerOne = (PlayerEntity) playerAdapter.getVisiblePlayers().get(position);
+                    playerOne = playerAdapter.getVisiblePlayers().get(position);
                     playerOneButton.setText(playerOne.toString());
                     playerOneLastSet = true;
                 }
@@ -464,9 +464,9 @@ public class PlayerListActivity extends AppCompatActivity implements View.OnClic
                 // A player can only be added to an existing roster. Without any roster, a message
                 // is shown instead of the dialog.
                 if (rosters.size() <= 0) {
-                    Toast.makeText(PlayerListActivity.this, com.torrolia.nfl.R.string.no_roster_message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PlayerListActivity.this, R.string.no_roster_message, Toast.LENGTH_SHORT).show();
                 } else {
-                    PlayerEntity player = (PlayerEntity) playerAdapter.getVisiblePlayers().get(position);
+                    PlayerEntity player = playerAdapter.getVisiblePlayers().get(position);
                     AddToRosterDialogFragment dialog = AddToRosterDialogFragment.newInstance(player);
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     dialog.show(fragmentManager, AddToRosterDialogFragment.TAG);

@@ -23,7 +23,6 @@ public class UpdateApplicationDialogFragment extends BaseDialogFragment<UpdateLi
     public Dialog onCreateDialog(Bundle savedInstanceState) {
     	Bundle args = getArguments();
     	
-        args.getString("update_needed");
         String message = args.getString("message");
         // update_url is passed unchanged to onUpdateRequested.
         final String updateUrl = args.getString("update_url");

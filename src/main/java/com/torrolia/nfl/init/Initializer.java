@@ -42,8 +42,7 @@ public class Initializer {
 		// present.
 		if (!completedSteps.isEmpty()) {
 			allSteps = true;
-			InitStep[] allSet = InitStep.values();
-			for (InitStep step: allSet) {
+			for (InitStep step: InitStep.values()) {
 				if (!isCompleted(step)) {
 					allSteps = false;
 					break;
@@ -71,14 +70,13 @@ public class Initializer {
 	}
 	
 	public int start(final Context context) {
-		int retVal = 0;
 		// Only a running load task blocks a restart. The update check keeps no handle and can run
 		// again.
 		if (loadTask == null) {
 			load(context, InitStep.CHECK_APP_UPDATE);
 			load(context, InitStep.FANTASY_CRUNCH);
 		}
-		return retVal;
+		return 0;
 	}
 
 	public void load(Context context, InitStep step) {
